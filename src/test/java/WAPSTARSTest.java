@@ -1,7 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.util.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import org.junit.Test;
 import org.microemu.*;
 import org.microemu.app.*;
