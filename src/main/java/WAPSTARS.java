@@ -47,8 +47,7 @@ public class WAPSTARS extends MIDlet implements CommandListener {
         try {
             // A true result means the MIDlet must exit before the request can be served, so that
             // case closes at once.
-            boolean closeApp = platformRequest(url);
-            if (closeApp) {
+            if (platformRequest(url)) {
                 closeApp();
             } else {
                 try {
